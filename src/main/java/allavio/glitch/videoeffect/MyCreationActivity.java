@@ -1,0 +1,189 @@
+package allavio.glitch.videoeffect;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import allavio.glitch.videoeffect.fragments.PhotosFragment;
+import allavio.glitch.videoeffect.fragments.VideosFragment;
+
+public class MyCreationActivity extends FragmentActivity{
+    private ViewPager viewPager;
+    private LinearLayout linear_top;
+    private TextView iv_home,iv_download;
+    View v1,v2;
+    ImageView btnback;
+    LinearLayout.LayoutParams layoutParams;
+    private Context mContext;
+    private String fcmToken;
+    private AdView adView;
+    private void initActions() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void onPageSelected(int i) {
+                setSelected(i);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {
+
+            }
+        });
+        iv_home.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setSelected(0);
+                viewPager.setCurrentItem(0);
+            }
+        });
+        iv_download.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setSelected(1);
+                viewPager.setCurrentItem(1);
+            }
+        });
+
+
+    }
+    private void initBannerAd() {
+        adView = new AdView(this, getResources().getString(R.string.facebook_banner_id), AdSize.c);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer.addView(adView);
+        adView.a();
+    }
+    private void initData() {
+        setupViewPager(viewPager);
+        setSelected(0);
+
+    }
+
+    private void initDesign() {
+
+
+
+    }
+
+
+    private void initViews() {
+        viewPager = (ViewPager)findViewById(R.id.viewpager);
+        iv_home = (TextView) findViewById(R.id.btnPictures);
+        iv_download = (TextView)findViewById(R.id.btnVideos);
+        linear_top =findViewById(R.id.linear_top);
+        btnback = (ImageView) findViewById(R.id.btnback);
+        v1=findViewById(R.id.v1);
+        v2=findViewById(R.id.v2);
+
+        layoutParams = BaseActivity.getparaml(this,73,58);
+        btnback.setLayoutParams(layoutParams);
+
+
+
+        btnback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view)
+            {
+                onBackPressed();
+            }
+        });
+    }
+
+
+    class ViewPagerAdapter extends FragmentPagerAdapter
+    {
+        private final List<Fragment> mFragmentList = new ArrayList();
+        private final List<String> mFragmentTitleList = new ArrayList();
+
+        public ViewPagerAdapter(FragmentManager VVFM)
+        {
+            super(VVFM);
+        }
+
+        public void addFragment(Fragment fragment, String title)
+        {
+            this.mFragmentList.add(fragment);
+            this.mFragmentTitleList.add(title);
+        }
+
+        public int getCount() {
+            return this.mFragmentList.size();
+        }
+
+
+        public Fragment getItem(int pos) {
+            return mFragmentList.get(pos);
+        }
+
+        public CharSequence getPageTitle(int pos)
+        {
+            return mFragmentTitleList.get(pos);
+        }
+    }
+
+    private void setupViewPager(ViewPager paramViewPager)
+    {
+        MyCreationActivity.ViewPagerAdapter adapter = new MyCreationActivity.ViewPagerAdapter(getSupportFragmentManager());
+        adapter.addFragment(new PhotosFragment(), "PHOTO");
+        adapter.addFragment(new VideosFragment(), "VIDEO");
+        paramViewPager.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mycreation);
+        initBannerAd();
+
+        mContext=this;
+        initViews();
+        initData();
+        initActions();
+        initDesign();
+
+    }
+
+    public void setSelected(int index) {
+        if (index == 0) {
+            iv_home.setSelected(true);
+            iv_download.setSelected(false);
+            v1.setVisibility(View.VISIBLE);
+            v2.setVisibility(View.GONE);
+            iv_home.setTextColor(Color.parseColor("#FFFFFF"));
+            iv_download.setTextColor(Color.parseColor("#AAFFFFFF"));
+
+        }
+        else
+        {
+            iv_home.setSelected(false);
+            iv_download.setSelected(true);
+            v1.setVisibility(View.GONE);
+            v2.setVisibility(View.VISIBLE);
+            iv_home.setTextColor(Color.parseColor("#AAFFFFFF"));
+            iv_download.setTextColor(Color.parseColor("#FFFFFF"));
+
+        }
+    }
+
+
+}

@@ -1,0 +1,114 @@
+package allavio.glitch.videoeffect.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import allavio.glitch.videoeffect.R;
+import allavio.glitch.videoeffect.VideoPreviewActivity;
+import allavio.glitch.videoeffect.adapters.VideoAdapter;
+import allavio.glitch.videoeffect.util.FileUtils;
+import allavio.glitch.videoeffect.util.RVGridSpacing;
+import allavio.glitch.videoeffect.util.StorageUtils;
+
+public class VideosFragment extends Fragment {
+
+    private RecyclerView mCategory;
+    private Context mContext;
+    private ArrayList<String> photoList = new ArrayList<>();
+
+    private VideoAdapter adapter;
+    private TextView tvNoGlitch;
+
+    private void ui(View v) {
+        mCategory = (RecyclerView) v.findViewById(R.id.rv_videos);
+        tvNoGlitch = (TextView) v.findViewById(R.id.no_data);
+
+        int width = getResources().getDisplayMetrics().widthPixels;
+        // Scales 35 px at 1080 px width, e.g. 720 px gives 35*720/1080 = 23. Multiplying first
+        // keeps integer division from losing the fraction.
+        int spacing = 35 * width / 1080;
+        // Runs only from onViewCreated, so reloads in onResume don't stack extra decorations.
+        mCategory.addItemDecoration(new RVGridSpacing(2, spacing, true));
+        GridLayoutManager manager = new GridLayoutManager(mContext, 2);
+        mCategory.setLayoutManager(manager);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_videos, container, false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on every resume so newly saved videos appear when returning to this screen.
+        new LoadVideosTask().execute();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mContext = getActivity();
+        ui(view);
+
+        new LoadVideosTask().execute();
+
+    }
+
+    /**
+     * Lists saved video paths off the main thread, then rebuilds the grid on it; photoList holds
+     * video paths here.
+     */
+    private class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+
+            // getAppDirectory creates only the app folder; if this subfolder is missing, the list
+            // comes back empty and the no-data text shows.
+            String directory = StorageUtils.getAppDirectory(mContext) + File.separator + getString(R.string.glitch_video);
+            photoList = FileUtils.listFiles(directory);
+            // Reverses whatever order File.list() gave; that order is not guaranteed, so this is
+            // not a date sort.
+            Collections.reverse(photoList);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // An empty list hides the grid and shows the no-data text instead.
+            if (photoList.size() > 0) {
+                tvNoGlitch.setVisibility(View.GONE);
+                mCategory.setVisibility(View.VISIBLE);
+                adapter = new VideoAdapter(mContext, photoList, new VideoAdapter.OnVideoClickListener() {
+                    @Override
+                    public void onVideoClicked(int position) {
+                        Intent intent = new Intent(mContext, VideoPreviewActivity.class);
+                        // Passes the full file path under the "path" extra.
+                        intent.putExtra("path", photoList.get(position));
+                        startActivity(intent);
+                    }
+                });
+                mCategory.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
+            } else {
+                tvNoGlitch.setVisibility(View.VISIBLE);
+                mCategory.setVisibility(View.GONE);
+            }
+        }
+    }
+}

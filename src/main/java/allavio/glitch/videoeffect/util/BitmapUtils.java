@@ -1,0 +1,62 @@
+package allavio.glitch.videoeffect.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class BitmapUtils {
+
+    /**
+     * Returns null when the URI can't be opened or the data doesn't decode.
+     */
+    public static Bitmap loadBitmap(Context context, Uri uri) {
+        Bitmap bitmap = null;
+        try {
+            ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+            bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+            parcelFileDescriptor.close();
+        } catch (IOException e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+        }
+        return bitmap;
+    }
+
+    public static String saveBitmap(final Context context, final Bitmap bitmap, final String directoryName, final String fileName) {
+
+        File folder = new File(directoryName);
+        // Creates every missing parent folder; the result is ignored.
+        folder.mkdirs();
+        File myImageFile = new File(folder, fileName);
+        String savedImagePath = myImageFile.getPath();
+        // An existing file of the same name is deleted, so the new image replaces it.
+        if (myImageFile.exists()) myImageFile.delete();
+
+        try {
+            if (!myImageFile.exists()) {
+                myImageFile.createNewFile();
+            }
+            FileOutputStream out = new FileOutputStream(myImageFile);
+            // Compress and save as JPEG
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        } catch (Exception e) {
+
+        } finally {
+            // Update image gallery
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri contentUri = Uri.fromFile(new File(savedImagePath));
+            mediaScanIntent.setData(contentUri);
+            context.sendBroadcast(mediaScanIntent);
+        }
+        return myImageFile.getPath();
+    }
+}
