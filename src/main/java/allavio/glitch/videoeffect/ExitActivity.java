@@ -1,9 +1,5 @@
 package allavio.glitch.videoeffect;
 
-import a.aa;
-import a.v;
-import a.y;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -25,11 +21,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
 import com.facebook.ads.e;
 import com.facebook.ads.o;
 import com.facebook.ads.p;
@@ -43,6 +39,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import allavio.glitch.videoeffect.state.AdGridAdapter;
 import allavio.glitch.videoeffect.state.AppState;
@@ -188,7 +188,7 @@ public class ExitActivity extends Activity {
         nativeAd = new p(this, getString(R.string.facebook_native_id));
         nativeAd.a(new r() {
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
                 // Ignores callbacks for an ad instance other than the one currently held in
                 // nativeAd.
                 if (nativeAd == null || nativeAd != ad) {
@@ -211,23 +211,23 @@ public class ExitActivity extends Activity {
             }
 
             @Override
-            public void a(a_2 ad, c adError) {
+            public void a(Ad ad, AdError adError) {
                 // On a load error the whole ad unit is hidden instead of showing empty fields.
                 nativeAdView.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
 
             }
         });
@@ -411,22 +411,22 @@ public class ExitActivity extends Activity {
             try {
                 // A null or empty package name sends no request and leaves an empty list.
                 if (packagenames[0] != null && !packagenames[0].toString().equalsIgnoreCase("")) {
-                    v client = new v();
-                    y request = new y.a_2().a("http://appads.example/getappads.php?package=" + packagenames[0]).a().b("Content-Type", "application/json").b("cache-control", "no-cache").b();
+                    OkHttpClient client = new OkHttpClient();
+                    Request request = new Request.Builder().url("http://appads.example/getappads.php?package=" + packagenames[0]).get().addHeader("Content-Type", "application/json").addHeader("cache-control", "no-cache").build();
                     // The list is reset before the request, so a failed request leaves it empty
                     // rather than holding older entries.
                     AppState.selectedVideos = new ArrayList<>();
                     try {
-                        aa response = client.a(request).a();
-                        if (!response.c()) {
+                        Response response = client.newCall(request).execute();
+                        if (!response.isSuccessful()) {
                             // A response that fails the check is turned into an IOException and
                             // caught below, keeping the list empty.
                             throw new IOException("Unexpected code " + response);
                         }
-                        String result = response.f().d();
+                        String result = response.body().string();
                         AppState.selectedVideos = parseAdPackages(result);
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                     }
                 }else{
                     AppState.selectedVideos = new ArrayList<>();

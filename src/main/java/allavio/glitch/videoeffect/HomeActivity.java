@@ -11,12 +11,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.facebook.ads.l;
-import com.facebook.ads.n;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import allavio.glitch.videoeffect.util.PermissionUtils;
 import allavio.glitch.videoeffect.util.StorageUtils;
@@ -45,9 +45,9 @@ public class HomeActivity extends Activity {
             Manifest.permission.RECORD_AUDIO};
 
     Context intentContext = this;
-    private l fullscreenAd;
+    private InterstitialAd fullscreenAd;
     private boolean isPaused = false;
-    private h bannerAd;
+    private AdView bannerAd;
 
     /**
      * The three main buttons share one params object, as do the three small buttons.
@@ -134,36 +134,36 @@ public class HomeActivity extends Activity {
      * set back to false here, so after the first pause loaded ads are not shown automatically.
      */
     private void loadFullscreenAd() {
-        fullscreenAd = new l(getApplicationContext(), getResources().getString(R.string.facebook_fullscreen_id));
-        fullscreenAd.a(new n() {
+        fullscreenAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.facebook_fullscreen_id));
+        fullscreenAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
                 if (!isPaused && fullscreenAd != null)
                     fullscreenAd.d();
             }
 
             @Override
-            public void a(a_2 ad, c adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void e(Ad ad) {
 
             }
         });
@@ -171,7 +171,7 @@ public class HomeActivity extends Activity {
     }
 
     private void loadBannerAd() {
-        bannerAd = new h(this, getResources().getString(R.string.facebook_bigbanner_id), g.e);
+        bannerAd = new AdView(this, getResources().getString(R.string.facebook_bigbanner_id), AdSize.e);
         LinearLayout adContainer =  findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.a();

@@ -53,9 +53,9 @@ public class PhotoPreviewActivity extends Activity {
     //*********************Delete Click Dialog**********************//
     private AlertDialog createDeleteDialog(final String path) {
         return new AlertDialog.Builder(this)
-                .a("Delete")
-                .b("Do you want to Delete")
-                .a("Delete", new DialogInterface.OnClickListener() {
+                .setTitle("Delete")
+                .setMessage("Do you want to Delete")
+                .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         FileUtils.deleteFile(path);
@@ -63,13 +63,13 @@ public class PhotoPreviewActivity extends Activity {
                         onBackPressed();
                     }
                 })
-                .b("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .b();
+                .create();
     }
 
     private boolean isServiceRunning(Class<?> serviceClass) {
@@ -230,9 +230,9 @@ public class PhotoPreviewActivity extends Activity {
                     imagePaths = FileUtils.listFiles(path);
                     Collections.reverse(imagePaths);
                     imagePath = imagePaths.get(0);
-                    Glide.b(context)
-                            .a(imagePath)
-                            .a(previewImage);
+                    Glide.with(context)
+                            .load(imagePath)
+                            .into(previewImage);
                     loadHandler.removeCallbacks(loadRunnable);
                     progressLayout.setVisibility(View.GONE);
                     StorageUtils.showToast(context, "Image saved in gallery successfully");
@@ -263,13 +263,13 @@ public class PhotoPreviewActivity extends Activity {
         setClickListeners();
         if (imagePath.equals("bitmap")) {
             saveHandler.postDelayed(saveRunnable, 1000);
-            Glide.b(context)
-                    .a(SharedImageState.currentBitmap)
-                    .a(previewImage);
+            Glide.with(context)
+                    .load(SharedImageState.currentBitmap)
+                    .into(previewImage);
         } else {
-            Glide.b(context)
-                    .a(imagePath)
-                    .a(previewImage);
+            Glide.with(context)
+                    .load(imagePath)
+                    .into(previewImage);
         }
     }
 }

@@ -17,10 +17,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.facebook.ads.c;
-import com.facebook.ads.h;
-import com.facebook.ads.l;
-import com.facebook.ads.n;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import allavio.glitch.videoeffect.util.FileUtils;
 import allavio.glitch.videoeffect.util.SharedImageState;
@@ -42,8 +44,8 @@ public class VideoPreviewActivity extends Activity {
      * Millisecond position to resume from. 0 means the start of the video.
      */
     private int pausePosition;
-    private h bannerAd;
-    private l fullscreenAd;
+    private AdView bannerAd;
+    private InterstitialAd fullscreenAd;
     private Context appContext;
     LinearLayout.LayoutParams l_params;
     /**
@@ -108,36 +110,36 @@ public class VideoPreviewActivity extends Activity {
             public void onClick(View view) {
                 // If fullscreenAd is null or this check fails, the activity closes at once.
                 if (fullscreenAd != null && fullscreenAd.c()) {
-                    fullscreenAd.a(new n() {
+                    fullscreenAd.setAdListener(new InterstitialAdListener() {
                         @Override
-                        public void a(com.facebook.ads.a_2 ad) {
+                        public void a(Ad ad) {
 
                         }
 
                         @Override
-                        public void a(com.facebook.ads.a_2 ad, c adError) {
+                        public void onError(Ad ad, AdError adError) {
 
                         }
 
                         @Override
-                        public void b(com.facebook.ads.a_2 ad) {
+                        public void b(Ad ad) {
 
                         }
 
                         @Override
-                        public void c(com.facebook.ads.a_2 ad) {
+                        public void c(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(com.facebook.ads.a_2 ad) {
+                        public void d(Ad ad) {
 
                         }
 
                         // This is the only callback that closes the activity. The other callbacks
                         // leave it open.
                         @Override
-                        public void e(com.facebook.ads.a_2 ad) {
+                        public void e(Ad ad) {
                             fullscreenAd.a();
                             closeActivity();
                         }
@@ -244,7 +246,7 @@ public class VideoPreviewActivity extends Activity {
     }
 
     private void loadBannerAd() {
-        bannerAd = new h(this, getResources().getString(R.string.facebook_banner_id), com.facebook.ads.g.c);
+        bannerAd = new AdView(this, getResources().getString(R.string.facebook_banner_id), AdSize.c);
         LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         bannerContainer.addView(bannerAd);
         bannerAd.a();
@@ -284,7 +286,7 @@ public class VideoPreviewActivity extends Activity {
 
         setContentView(R.layout.video_preview);
         loadBannerAd();
-        fullscreenAd = new l(getApplicationContext(), getResources().getString(R.string.facebook_fullscreen_id));
+        fullscreenAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.facebook_fullscreen_id));
         fullscreenAd.a();
         // Must be set before applyLayoutParams and the click listeners, which read it.
         appContext = this;

@@ -1,0 +1,9 @@
+// Stand-in for the filter renderer and recorder (cn.ezandroid.ezfilter), which can't be had here:
+// it runs the filters' hooks as a renderer would, but draws no GL and encodes no frames.
+package cn.ezandroid.ezfilter.b;
+
+/**
+ * Something a pipeline renders to, which can be taken off it.
+ */
+public interface a_2 {
+}

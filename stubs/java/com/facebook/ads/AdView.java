@@ -1,0 +1,25 @@
+// Stand-in for the ad service's SDK (com.facebook.ads), which can't be had here: no ad is fetched.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * A banner: a plain view whose placeholder text shows once a() loads it.
+ */
+public class AdView extends TextView {
+
+    public AdView(Context context, String placementId, AdSize size) {
+        super(context);
+        setHeight((int) (size.height * context.getResources().getDisplayMetrics().density));
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
+    }
+
+    public void a() {
+        setText("Ad");
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the ad service's SDK (com.facebook.ads), which can't be had here: no ad is fetched.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * The native ad's media; the layout gives it a placeholder colour.
+ */
+public class MediaView extends View {
+    o listener;
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setListener(o listener) {
+        this.listener = listener;
+    }
+}
