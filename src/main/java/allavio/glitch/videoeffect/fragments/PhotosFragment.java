@@ -80,8 +80,8 @@ public class PhotosFragment extends Fragment {
             // comes back empty and the no-data text shows.
             String directory = StorageUtils.getAppDirectory(mContext) + File.separator + getString(R.string.glitch_photo);
             photoList = FileUtils.listFiles(directory);
-            // Reverses whatever order File.list() gave; that order is not guaranteed, so this is
-            // not a date sort.
+            // listFiles sorts the names, which carry the save time, so reversing puts the newest
+            // first.
             Collections.reverse(photoList);
             return null;
         }

@@ -2,12 +2,14 @@ package allavio.glitch.videoeffect.util;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class FileUtils {
 
     /**
      * Never returns null: a missing or unreadable directory gives an empty list. Subfolders are
-     * listed too, joined with "/".
+     * listed too, joined with "/". Names are sorted, so files named by their save time come
+     * oldest first.
      */
     public static ArrayList<String> listFiles(String directory) {
         ArrayList<String> files;
@@ -18,6 +20,7 @@ public class FileUtils {
             fList = fileDirectory.list();
         }
         if (fList != null) {
+            Arrays.sort(fList);
             for (int i = 0; i < fList.length; i++) {
                 files.add(fileDirectory.getPath() + "/" + fList[i]);
             }
