@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Toast;
+
+import allavio.glitch.videoeffect.util.StorageUtils;
 
 public class HintUtils {
 
@@ -33,6 +34,6 @@ public class HintUtils {
     }
 
     public static void showMessage(Activity activity, String message) {
-        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        StorageUtils.showToast(activity, message);
     }
 }

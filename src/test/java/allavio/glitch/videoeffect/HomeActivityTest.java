@@ -1,16 +1,15 @@
 package allavio.glitch.videoeffect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Before;
@@ -123,6 +122,6 @@ public class HomeActivityTest {
     public void backOpensTheExitScreen() {
         home.onBackPressed();
         assertEquals(ExitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(!home.isFinishing());
+        assertFalse(home.isFinishing());
     }
 }
