@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -57,10 +56,7 @@ public class ExitActivityTest {
     private static ExitActivity openExit(Intent intent) throws InterruptedException {
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, intent).setup().get();
         GridView grid = exit.findViewById(R.id.gridView);
-        for (int i = 0; i < 200 && grid.getAdapter() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PictureCameraFilterActivityTest.idleUntil(() -> grid.getAdapter() != null);
         return exit;
     }
 

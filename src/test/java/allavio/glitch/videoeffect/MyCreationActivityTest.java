@@ -35,10 +35,7 @@ public class MyCreationActivityTest {
         home.findViewById(R.id.btnMyCreation).performClick();
         MyCreationActivity creation = Robolectric.buildActivity(MyCreationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView grid = creation.findViewById(R.id.rv_photos);
-        for (int i = 0; i < 200 && grid.getChildCount() < 2; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PictureCameraFilterActivityTest.idleUntil(() -> grid.getChildCount() >= 2);
         assertEquals(2, grid.getChildCount());
         grid.getChildAt(0).performClick();
         Intent preview = shadowOf(creation).getNextStartedActivity();

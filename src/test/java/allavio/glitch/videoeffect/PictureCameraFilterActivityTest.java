@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import allavio.glitch.videoeffect.service.SaveService;
 import allavio.glitch.videoeffect.util.FilterCatalog;
@@ -47,13 +48,12 @@ public class PictureCameraFilterActivityTest {
         }
     }
 
-    /** Runs the main looper until the activity has started another screen. */
-    static Intent awaitStarted(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+    /** Runs the main looper, for up to 5 s, until the background work has led to done. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Before
@@ -78,15 +78,15 @@ public class PictureCameraFilterActivityTest {
         assertTrue(filters.contains(newFilter) && !filters.contains(oldFilter));
 
         camera.findViewById(R.id.capture).performClick();
-        Intent preview = awaitStarted(camera);
+        idleUntil(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(camera).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("bitmap", preview.getStringExtra("path"));
 
         Intent save = shadowOf(camera.getApplication()).getNextStartedService();
         assertEquals(SaveService.class.getName(), save.getComponent().getClassName());
         SaveService service = Robolectric.buildService(SaveService.class, save).create().startCommand(0, 1).get();
-        for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++)
-            Thread.sleep(25);
+        idleUntil(() -> shadowOf(service).isStoppedBySelf());
         File folder = new File(StorageUtils.getAppDirectory(camera), camera.getString(R.string.glitch_photo));
         String[] saved = folder.list();
         assertEquals(1, saved.length);
