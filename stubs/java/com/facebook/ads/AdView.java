@@ -22,4 +22,9 @@ public class AdView extends TextView {
     public void a() {
         setText("Ad");
     }
+
+    /** Destroys the banner: it shows no ad any more. */
+    public void b() {
+        setText(null);
+    }
 }

@@ -419,8 +419,9 @@ public class ExitActivity extends Activity {
                     try {
                         Response response = client.newCall(request).execute();
                         if (!response.isSuccessful()) {
-                            // A response that fails the check is turned into an IOException and
-                            // caught below, keeping the list empty.
+                            // A response that fails the check is closed, then turned into an
+                            // IOException and caught below, keeping the list empty.
+                            response.close();
                             throw new IOException("Unexpected code " + response);
                         }
                         String result = response.body().string();

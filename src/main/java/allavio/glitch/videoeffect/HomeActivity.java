@@ -205,6 +205,7 @@ public class HomeActivity extends Activity {
     public void onDestroy() {
         if (fullscreenAd != null)
             fullscreenAd.b();
+        bannerAd.b();
         super.onDestroy();
     }
 

@@ -66,6 +66,12 @@ public class MyCreationActivity extends FragmentActivity{
 
 
     }
+    @Override
+    protected void onDestroy() {
+        adView.b();
+        super.onDestroy();
+    }
+
     private void initBannerAd() {
         adView = new AdView(this, getResources().getString(R.string.facebook_banner_id), AdSize.c);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);

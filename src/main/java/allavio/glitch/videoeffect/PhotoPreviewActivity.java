@@ -98,7 +98,9 @@ public class PhotoPreviewActivity extends Activity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                createDeleteDialog(imagePath).show();
+                // While a captured photo is still being saved there is no file to delete yet.
+                if (!imagePath.equals("bitmap"))
+                    createDeleteDialog(imagePath).show();
 
             }
         });
@@ -106,7 +108,8 @@ public class PhotoPreviewActivity extends Activity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareUtils.shareFile(context, imagePath);
+                if (!imagePath.equals("bitmap"))
+                    ShareUtils.shareFile(context, imagePath);
             }
         });
     }
@@ -208,6 +211,15 @@ public class PhotoPreviewActivity extends Activity {
         }
     }
     @Override
+    protected void onDestroy() {
+        // saveRunnable is first posted on saveHandler and then reposts itself on loadHandler.
+        saveHandler.removeCallbacks(saveRunnable);
+        loadHandler.removeCallbacks(saveRunnable);
+        bannerAd.b();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_preview);
@@ -252,6 +264,10 @@ public class PhotoPreviewActivity extends Activity {
                             getString(R.string.glitch_photo);
                     imagePaths = FileUtils.listFiles(path);
                     Collections.reverse(imagePaths);
+                    if (imagePaths.isEmpty()) {
+                        StorageUtils.showToast(context, "Sorry! Failed to save image");
+                        return;
+                    }
                     imagePath = imagePaths.get(0);
                     StorageUtils.showToast(context, "Image saved in gallery successfully");
                 }

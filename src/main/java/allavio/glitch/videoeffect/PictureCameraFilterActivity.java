@@ -60,9 +60,10 @@ public class PictureCameraFilterActivity extends BaseActivity {
     private TimeVariationFilter mCurrentRender;
     private f mSupportTakePhoto;
     /**
-     * Starts on camera id 1. switchCamera cycles ids modulo Camera.getNumberOfCameras().
+     * Starts on camera id 1, or on 0 when the device has only one camera. switchCamera cycles ids
+     * modulo Camera.getNumberOfCameras().
      */
-    private int mCurrentCameraId = 1;
+    private int mCurrentCameraId = Math.min(1, Camera.getNumberOfCameras() - 1);
     private int mOrientation;
 
     private Camera mCamera;
@@ -273,6 +274,12 @@ public class PictureCameraFilterActivity extends BaseActivity {
             file.mkdir();
         }
 
+        // The pipeline of an earlier resume or camera is released. The filter is taken off it
+        // first, since the new pipeline reuses it.
+        if (mRenderPipeline != null) {
+            mRenderPipeline.b(mCurrentRender);
+            mRenderPipeline.g();
+        }
         mRenderPipeline = a_2.a(mCamera, mCamera.getParameters().getPreviewSize())
                 .b(mCurrentRender)
                 .b(dirPath + File.separator + filename, true, true)
@@ -328,7 +335,7 @@ public class PictureCameraFilterActivity extends BaseActivity {
             Camera.getCameraInfo(mCurrentCameraId, info);
             int rotation;
             params.set("orientation", "portrait");
-            if (mCurrentCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 params.set("rotation", 270);
                 rotation = 360 - info.orientation;
             } else {

@@ -52,9 +52,9 @@ public class VideoCameraFilterActivity extends BaseActivity {
     private ImageView mPreviewImage;
     private f mSupportTakePhoto;
     /**
-     * The activity starts on camera id 1.
+     * The activity starts on camera id 1, or on 0 when the device has only one camera.
      */
-    private int mCurrentCameraId = 1;
+    private int mCurrentCameraId = Math.min(1, Camera.getNumberOfCameras() - 1);
     private TimeVariationFilter mCurrentRender;
     private OrientationListener mOrientationEventListener;
     Handler longPressHandler;
@@ -112,6 +112,12 @@ public class VideoCameraFilterActivity extends BaseActivity {
         // Must run before the pipeline is built, because the next line reads the preview size that
         // setCameraParameters fixes at 1280x720.
         setCameraParameters();
+        // The pipeline of an earlier resume or camera is released. The filter is taken off it
+        // first, since the new pipeline reuses it.
+        if (mRenderPipeline != null) {
+            mRenderPipeline.b(mCurrentRender);
+            mRenderPipeline.g();
+        }
         mRenderPipeline = cn.ezandroid.ezfilter.a_2.a(mCamera, mCamera.getParameters().getPreviewSize()).b(mCurrentRender).b(dir + File.separator + path, true, true)
                 .c(mRenderView);
         // mSupportTakePhoto is set only when this output is an f. Otherwise it keeps whatever
@@ -420,9 +426,9 @@ public class VideoCameraFilterActivity extends BaseActivity {
             Camera.getCameraInfo(mCurrentCameraId, info);
             param.set("orientation", "portrait");
             int rotation = 0;
-            // Any camera whose id equals CAMERA_FACING_FRONT (1) is handled as the front camera.
-            // In that case a sensor orientation of 270 gives a display rotation of 360 - 270 = 90.
-            if (mCurrentCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            // A front-facing camera with a sensor orientation of 270 gives a display rotation of
+            // 360 - 270 = 90.
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 param.set("rotation", 270);
                 rotation = 360 - info.orientation;
             } else {
@@ -589,6 +595,11 @@ public class VideoCameraFilterActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         mOrientationEventListener.disable();
+        // A recording still running is stopped and its file written before the camera goes.
+        if (mRenderPipeline.i()) {
+            mRenderPipeline.k();
+            mRenderPipeline.e();
+        }
         // The camera is released on every pause and reopened in onResume, so no Camera is held
         // while the activity is in the background.
         releaseCamera();

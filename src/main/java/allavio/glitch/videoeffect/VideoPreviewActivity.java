@@ -193,11 +193,10 @@ public class VideoPreviewActivity extends Activity {
         });
 
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            // Returning true marks the error as handled, so the completion listener is not called
-            // for it.
+            // Returning false leaves the error to VideoView, which shows that the video can't be
+            // played and then calls the completion listener. Playback is not tried again.
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                playVideo(path);
-                return true;
+                return false;
             }
         });
 
@@ -277,6 +276,12 @@ public class VideoPreviewActivity extends Activity {
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerAd.b();
+        super.onDestroy();
     }
 
     @Override

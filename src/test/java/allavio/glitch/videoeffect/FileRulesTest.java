@@ -1,6 +1,7 @@
 package allavio.glitch.videoeffect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -22,6 +23,13 @@ public class FileRulesTest {
     @Test
     public void listingAMissingFolderGivesAnEmptyList() {
         assertTrue(FileUtils.listFiles("/no/such/folder").isEmpty());
+    }
+
+    @Test
+    public void aSaveThatCantBeWrittenGivesNoPath() throws Exception {
+        File notAFolder = File.createTempFile("photos", "");
+        assertNull(BitmapUtils.saveBitmap(RuntimeEnvironment.getApplication(),
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), notAFolder.getPath(), "photo.jpg"));
     }
 
     @Test

@@ -13,14 +13,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import allavio.glitch.videoeffect.util.StorageUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationActivityTest {
+
+    @Test
+    public void leavingBeforeTheListsLoadIsNoCrash() {
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        Robolectric.buildActivity(MyCreationActivity.class).setup().destroy();
+        for (Runnable load : pending)
+            load.run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void photosAreListedNewestFirstAndVideosTabShowsNoData() throws Exception {

@@ -99,6 +99,15 @@ public class PictureCameraFilterActivityTest {
     }
 
     @Test
+    public void aDeviceWithOneCameraOpensThatCamera() {
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        ShadowCamera.addCameraInfo(0, back);
+        Robolectric.buildActivity(PictureCameraFilterActivity.class).setup();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
     public void arrowHidesAndShowsTheFilterStrip() {
         View strip = camera.findViewById(R.id.horizontalRecyclerView);
         camera.findViewById(R.id.btnarrow).performClick();

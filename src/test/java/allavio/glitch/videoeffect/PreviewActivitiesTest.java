@@ -101,6 +101,14 @@ public class PreviewActivitiesTest {
     }
 
     @Test
+    public void aVideoThatCantPlayIsLeftToTheErrorDialogAndNotRestarted() {
+        VideoView video = open(VideoPreviewActivity.class).findViewById(R.id.vv_preview);
+        video.pause();
+        assertFalse(shadowOf(video).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
+    }
+
+    @Test
     public void videoPreviewBackButtonShowsTheAdThenCloses() {
         VideoPreviewActivity preview = open(VideoPreviewActivity.class);
         preview.findViewById(R.id.imgBack).performClick();

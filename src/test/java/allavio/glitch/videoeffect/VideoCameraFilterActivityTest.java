@@ -2,6 +2,8 @@ package allavio.glitch.videoeffect;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,16 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import allavio.glitch.videoeffect.util.StorageUtils;
+import cn.ezandroid.ezfilter.b.h;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCameraFilterActivityTest {
+    private ActivityController<VideoCameraFilterActivity> controller;
     private VideoCameraFilterActivity camera;
 
     @Before
@@ -37,7 +44,8 @@ public class VideoCameraFilterActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(home.getApplication()).grantPermissions(HomeActivityTest.PERMISSIONS);
         home.findViewById(R.id.btnCreateVideo).performClick();
-        camera = Robolectric.buildActivity(VideoCameraFilterActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(VideoCameraFilterActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        camera = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -67,6 +75,21 @@ public class VideoCameraFilterActivityTest {
         assertNull(shadowOf(camera).getNextStartedActivity());
         File folder = new File(StorageUtils.getAppDirectory(camera), camera.getString(R.string.glitch_video));
         assertEquals(0, folder.list().length);
+    }
+
+    @Test
+    public void leavingWhileRecordingWritesTheVideoAndResumeReleasesTheOldPipeline() {
+        camera.findViewById(R.id.record).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        h recording = ReflectionHelpers.getField(camera, "mRenderPipeline");
+        assertTrue(recording.i());
+        controller.pause();
+        assertFalse(recording.i());
+        assertTrue(new File((String) ReflectionHelpers.getField(camera, "path")).isFile());
+
+        controller.resume();
+        assertNotSame(recording, ReflectionHelpers.getField(camera, "mRenderPipeline"));
+        assertTrue(((List<?>) ReflectionHelpers.getField(recording, "filters")).isEmpty());
     }
 
     @Test

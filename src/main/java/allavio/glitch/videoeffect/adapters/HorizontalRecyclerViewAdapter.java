@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import allavio.glitch.videoeffect.R;
@@ -44,8 +45,8 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter
     public Bitmap getBitmapFromAssets(String strName) {
         AssetManager mngr = context.getAssets();
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(mngr.open(strName));
+        try (InputStream in = mngr.open(strName)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

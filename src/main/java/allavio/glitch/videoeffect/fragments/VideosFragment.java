@@ -72,24 +72,27 @@ public class VideosFragment extends Fragment {
      * Lists saved video paths off the main thread, then rebuilds the grid on it; photoList holds
      * video paths here.
      */
-    private class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+    private class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<String>> {
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected ArrayList<String> doInBackground(Void... params) {
 
             // getAppDirectory creates only the app folder; if this subfolder is missing, the list
             // comes back empty and the no-data text shows.
-            String directory = StorageUtils.getAppDirectory(mContext) + File.separator + getString(R.string.glitch_video);
-            photoList = FileUtils.listFiles(directory);
+            String directory = StorageUtils.getAppDirectory(mContext) + File.separator + mContext.getString(R.string.glitch_video);
+            ArrayList<String> files = FileUtils.listFiles(directory);
             // listFiles sorts the names, which carry the save time, so reversing puts the newest
             // first.
-            Collections.reverse(photoList);
-            return null;
+            Collections.reverse(files);
+            return files;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<String> files) {
+            super.onPostExecute(files);
+            // photoList is replaced here on the main thread, together with the adapter that
+            // shows it.
+            photoList = files;
             // An empty list hides the grid and shows the no-data text instead.
             if (photoList.size() > 0) {
                 tvNoGlitch.setVisibility(View.GONE);

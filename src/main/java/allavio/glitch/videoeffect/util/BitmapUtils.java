@@ -30,6 +30,9 @@ public class BitmapUtils {
         return bitmap;
     }
 
+    /**
+     * Returns the saved file's path, or null when the image couldn't be written.
+     */
     public static String saveBitmap(final Context context, final Bitmap bitmap, final String directoryName, final String fileName) {
 
         File folder = new File(directoryName);
@@ -45,13 +48,18 @@ public class BitmapUtils {
                 myImageFile.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(myImageFile);
-            // Compress and save as JPEG
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            // Compress and save as JPEG. compress answers false when the bytes can't be written,
+            // e.g. on a full disk.
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
+            if (!written) throw new IOException("Image not written: " + savedImagePath);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            // A failed save leaves no broken file behind and gives no path.
+            myImageFile.delete();
+            return null;
         } finally {
-            // Update image gallery
+            // Update image gallery, after a failure too, since a file of this name may be gone
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(new File(savedImagePath));
             mediaScanIntent.setData(contentUri);
