@@ -1,12 +1,12 @@
-// Stand-in for the ad service's SDK (com.facebook.ads), which can't be had here: no ad is fetched.
+// Stand-in for the ad service's SDK (com.facebook.ads): no ad service is reached, no ad fetched.
 package com.facebook.ads;
 
 /**
- * A banner's height in dp: c is the small banner, e the large one.
+ * An ad's height in dp.
  */
 public class AdSize {
-    public static final AdSize c = new AdSize(50);
-    public static final AdSize e = new AdSize(90);
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+    public static final AdSize RECTANGLE_HEIGHT_250 = new AdSize(250);
 
     final int height;
 

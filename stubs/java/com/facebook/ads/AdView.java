@@ -1,4 +1,4 @@
-// Stand-in for the ad service's SDK (com.facebook.ads), which can't be had here: no ad is fetched.
+// Stand-in for the ad service's SDK (com.facebook.ads): no ad service is reached, no ad fetched.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * A banner: a plain view whose placeholder text shows once a() loads it.
+ * A banner: a plain view whose placeholder text shows once loadAd() loads it.
  */
 public class AdView extends TextView {
 
@@ -19,12 +19,12 @@ public class AdView extends TextView {
         setTextColor(Color.BLACK);
     }
 
-    public void a() {
+    public void loadAd() {
         setText("Ad");
     }
 
     /** Destroys the banner: it shows no ad any more. */
-    public void b() {
+    public void destroy() {
         setText(null);
     }
 }

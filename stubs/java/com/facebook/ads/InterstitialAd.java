@@ -1,4 +1,4 @@
-// Stand-in for the ad service's SDK (com.facebook.ads), which can't be had here: no ad is fetched.
+// Stand-in for the ad service's SDK (com.facebook.ads): no ad service is reached, no ad fetched.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -21,33 +21,33 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads the ad. */
-    public void a() {
+    public void loadAd() {
         handler.post(() -> {
             loaded = true;
             if (listener != null)
-                listener.a(this);
+                listener.onAdLoaded(this);
         });
     }
 
     /** Destroys the ad: the listener and whatever is pending are dropped. */
-    public void b() {
+    public void destroy() {
         listener = null;
         handler.removeCallbacksAndMessages(null);
     }
 
     /** Whether the ad is loaded. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** Shows the ad, which is then displayed and dismissed; it has to be loaded again. */
-    public void d() {
+    public void show() {
         loaded = false;
         handler.post(() -> {
             InterstitialAdListener shown = listener;
             if (shown != null) {
-                shown.d(this);
-                shown.e(this);
+                shown.onInterstitialDisplayed(this);
+                shown.onInterstitialDismissed(this);
             }
         });
     }

@@ -1,19 +1,20 @@
-// Stand-in for the ad service's SDK (com.facebook.ads), which can't be had here: no ad is fetched.
+// Stand-in for the ad service's SDK (com.facebook.ads): no ad service is reached, no ad fetched.
 package com.facebook.ads;
 
 /**
- * a: loaded, b: clicked, c: impression, d: displayed, e: dismissed.
+ * Told when a fullscreen ad loads, fails, is clicked, logs an impression, is displayed or is
+ * dismissed.
  */
 public interface InterstitialAdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     void onError(Ad ad, AdError adError);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ad service's SDK (com.facebook.ads), which can't be had here: no ad is fetched.
+// Stand-in for the ad service's SDK (com.facebook.ads): no ad service is reached, no ad fetched.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,13 +9,13 @@ import android.view.View;
  * The native ad's media; the layout gives it a placeholder colour.
  */
 public class MediaView extends View {
-    o listener;
+    MediaViewListener listener;
 
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setListener(o listener) {
+    public void setListener(MediaViewListener listener) {
         this.listener = listener;
     }
 }

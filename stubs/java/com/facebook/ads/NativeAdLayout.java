@@ -1,4 +1,4 @@
-// Stand-in for the ad service's SDK (com.facebook.ads), which can't be had here: no ad is fetched.
+// Stand-in for the ad service's SDK (com.facebook.ads): no ad service is reached, no ad fetched.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -25,12 +25,12 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaViewListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.e;
-import com.facebook.ads.o;
-import com.facebook.ads.p;
-import com.facebook.ads.q;
-import com.facebook.ads.r;
+import com.facebook.ads.NativeAdListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class ExitActivity extends Activity {
     private AdGridAdapter adGridAdapter;
     private LinearLayout nativeAdView;
 
-    private p nativeAd;
+    private NativeAd nativeAd;
     private GridView appGrid;
     static int screenWidth;
     static int screenHeight;
@@ -185,10 +185,10 @@ public class ExitActivity extends Activity {
             nativeAdView.setVisibility(View.VISIBLE);
         }
         nativeAdContainer.addView(nativeAdView);
-        nativeAd = new p(this, getString(R.string.facebook_native_id));
-        nativeAd.a(new r() {
+        nativeAd = new NativeAd(this, getString(R.string.facebook_native_id));
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignores callbacks for an ad instance other than the one currently held in
                 // nativeAd.
                 if (nativeAd == null || nativeAd != ad) {
@@ -197,9 +197,9 @@ public class ExitActivity extends Activity {
                 if (nativeAdView == null) {
                     return;
                 }
-                nativeAd.q();
+                nativeAd.unregisterView();
                 populateNativeAd(nativeAd, nativeAdView, _this);
-                nativeAd.a(new View.OnTouchListener() {
+                nativeAd.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
@@ -211,34 +211,34 @@ public class ExitActivity extends Activity {
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 // On a load error the whole ad unit is hidden instead of showing empty fields.
                 nativeAdView.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
-        nativeAd.a();
+        nativeAd.loadAd();
     }
 
     /**
      * Fills the inflated ad unit and registers it with the ad object. Only the icon, the media
      * view and the call-to-action button are passed as clickable views.
      */
-    public void populateNativeAd(p nativeAd, View adView, Context _this) {
+    public void populateNativeAd(NativeAd nativeAd, View adView, Context _this) {
         adView.setVisibility(View.VISIBLE);
         AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
@@ -247,49 +247,49 @@ public class ExitActivity extends Activity {
         TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
         adChoicesContainer = findViewById(R.id.ad_choices_container);
         if (adChoicesContainer != null) {
-            e adChoicesView = new e(this, nativeAd, nativeAdContainer);
+            AdOptionsView adChoicesView = new AdOptionsView(this, nativeAd, nativeAdContainer);
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adChoicesView, 0);
         }
-        o adMediaOnTouchListener = new o() {
+        MediaViewListener adMediaOnTouchListener = new MediaViewListener() {
 
             @Override
-            public void a(MediaView mediaView) {
+            public void onPlay(MediaView mediaView) {
 
             }
 
             @Override
-            public void a(MediaView mediaView, float v) {
+            public void onVolumeChange(MediaView mediaView, float v) {
 
             }
 
             @Override
-            public void b(MediaView mediaView) {
+            public void onPause(MediaView mediaView) {
 
             }
 
             @Override
-            public void c(MediaView mediaView) {
+            public void onComplete(MediaView mediaView) {
 
             }
 
             @Override
-            public void d(MediaView mediaView) {
+            public void onEnterFullscreen(MediaView mediaView) {
 
             }
 
             @Override
-            public void e(MediaView mediaView) {
+            public void onExitFullscreen(MediaView mediaView) {
 
             }
 
             @Override
-            public void f(MediaView mediaView) {
+            public void onFullscreenBackground(MediaView mediaView) {
 
             }
 
             @Override
-            public void g(MediaView mediaView) {
+            public void onFullscreenForeground(MediaView mediaView) {
 
             }
         };
@@ -304,22 +304,22 @@ public class ExitActivity extends Activity {
         calltoActionHeight /= 1080;
         nativeAdCallToAction.getLayoutParams().width = calltoActionWidth;
         nativeAdCallToAction.getLayoutParams().height = calltoActionHeight;
-        nativeAdSocialContext.setText(nativeAd.m());
-        nativeAdCallToAction.setText(nativeAd.l());
-        nativeAdCallToAction.setVisibility(nativeAd.g() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeAd.i());
-        nativeAdBody.setText(nativeAd.k());
-        sponsoredLabel.setText(nativeAd.o());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdIcon);
         clickableViews.add(nativeAdMedia);
         clickableViews.add(nativeAdCallToAction);
-        nativeAd.a(adView,nativeAdMedia,nativeAdIcon,clickableViews);
-        q.c.a(nativeAdIcon, q.c.AD_ICON);
-        q.c.a(nativeAdTitle, q.c.AD_TITLE);
-        q.c.a(nativeAdBody, q.c.AD_BODY);
-        q.c.a(nativeAdSocialContext, q.c.AD_SOCIAL_CONTEXT);
-        q.c.a(nativeAdCallToAction, q.c.AD_CALL_TO_ACTION);
+        nativeAd.registerViewForInteraction(adView,nativeAdMedia,nativeAdIcon,clickableViews);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdIcon, NativeAdBase.NativeComponentTag.AD_ICON);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdTitle, NativeAdBase.NativeComponentTag.AD_TITLE);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdBody, NativeAdBase.NativeComponentTag.AD_BODY);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdSocialContext, NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdCallToAction, NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
     }
 
     @Override
@@ -368,8 +368,8 @@ public class ExitActivity extends Activity {
     public void onDestroy() {
         // Releases the native ad before the activity is torn down.
         if (nativeAd != null) {
-            nativeAd.q();
-            nativeAd.b();
+            nativeAd.unregisterView();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

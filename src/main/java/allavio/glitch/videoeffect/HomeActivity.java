@@ -137,9 +137,9 @@ public class HomeActivity extends Activity {
         fullscreenAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.facebook_fullscreen_id));
         fullscreenAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 if (!isPaused && fullscreenAd != null)
-                    fullscreenAd.d();
+                    fullscreenAd.show();
             }
 
             @Override
@@ -148,33 +148,33 @@ public class HomeActivity extends Activity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
-        fullscreenAd.a();
+        fullscreenAd.loadAd();
     }
 
     private void loadBannerAd() {
-        bannerAd = new AdView(this, getResources().getString(R.string.facebook_bigbanner_id), AdSize.e);
+        bannerAd = new AdView(this, getResources().getString(R.string.facebook_bigbanner_id), AdSize.RECTANGLE_HEIGHT_250);
         LinearLayout adContainer =  findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 
     /**
@@ -204,8 +204,8 @@ public class HomeActivity extends Activity {
     @Override
     public void onDestroy() {
         if (fullscreenAd != null)
-            fullscreenAd.b();
-        bannerAd.b();
+            fullscreenAd.destroy();
+        bannerAd.destroy();
         super.onDestroy();
     }
 
@@ -213,7 +213,7 @@ public class HomeActivity extends Activity {
     protected void onPause() {
         isPaused = true;
         if (fullscreenAd != null)
-            fullscreenAd.b();
+            fullscreenAd.destroy();
         super.onPause();
     }
 

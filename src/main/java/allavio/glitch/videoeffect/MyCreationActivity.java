@@ -68,15 +68,15 @@ public class MyCreationActivity extends FragmentActivity{
     }
     @Override
     protected void onDestroy() {
-        adView.b();
+        adView.destroy();
         super.onDestroy();
     }
 
     private void initBannerAd() {
-        adView = new AdView(this, getResources().getString(R.string.facebook_banner_id), AdSize.c);
+        adView = new AdView(this, getResources().getString(R.string.facebook_banner_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(adView);
-        adView.a();
+        adView.loadAd();
     }
     private void initData() {
         setupViewPager(viewPager);

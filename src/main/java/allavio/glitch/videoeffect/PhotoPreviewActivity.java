@@ -141,20 +141,20 @@ public class PhotoPreviewActivity extends Activity {
         backButton.setLayoutParams(backParams);
     }
     private void initBannerAd() {
-        bannerAd = new AdView(this, getResources().getString(R.string.facebook_banner_id), AdSize.c);
+        bannerAd = new AdView(this, getResources().getString(R.string.facebook_banner_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         // Request an ad
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 
 
     @Override
     public void onBackPressed() {
-        if (interstitialAd != null && interstitialAd.c()) {
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(com.facebook.ads.Ad ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
 
                 }
 
@@ -164,23 +164,23 @@ public class PhotoPreviewActivity extends Activity {
                 }
 
                 @Override
-                public void d(com.facebook.ads.Ad ad) {
+                public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void b(com.facebook.ads.Ad ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void c(com.facebook.ads.Ad ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void e(com.facebook.ads.Ad ad) {
-                    interstitialAd.a();
+                public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                    interstitialAd.loadAd();
                     if (skipAds) {
                         onBackPressed();
                     } else {
@@ -194,7 +194,7 @@ public class PhotoPreviewActivity extends Activity {
                     }
                 }
             });
-            interstitialAd.d();
+            interstitialAd.show();
         } else {
             if (skipAds) {
                 super.onBackPressed();
@@ -215,7 +215,7 @@ public class PhotoPreviewActivity extends Activity {
         // saveRunnable is first posted on saveHandler and then reposts itself on loadHandler.
         saveHandler.removeCallbacks(saveRunnable);
         loadHandler.removeCallbacks(saveRunnable);
-        bannerAd.b();
+        bannerAd.destroy();
         super.onDestroy();
     }
 
@@ -224,7 +224,7 @@ public class PhotoPreviewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_preview);
         interstitialAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.facebook_fullscreen_id));
-        interstitialAd.a();
+        interstitialAd.loadAd();
         initBannerAd();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -109,10 +109,10 @@ public class VideoPreviewActivity extends Activity {
             @Override
             public void onClick(View view) {
                 // If fullscreenAd is null or this check fails, the activity closes at once.
-                if (fullscreenAd != null && fullscreenAd.c()) {
+                if (fullscreenAd != null && fullscreenAd.isAdLoaded()) {
                     fullscreenAd.setAdListener(new InterstitialAdListener() {
                         @Override
-                        public void a(Ad ad) {
+                        public void onAdLoaded(Ad ad) {
 
                         }
 
@@ -122,30 +122,30 @@ public class VideoPreviewActivity extends Activity {
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void onAdClicked(Ad ad) {
 
                         }
 
                         @Override
-                        public void c(Ad ad) {
+                        public void onLoggingImpression(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(Ad ad) {
+                        public void onInterstitialDisplayed(Ad ad) {
 
                         }
 
                         // This is the only callback that closes the activity. The other callbacks
                         // leave it open.
                         @Override
-                        public void e(Ad ad) {
-                            fullscreenAd.a();
+                        public void onInterstitialDismissed(Ad ad) {
+                            fullscreenAd.loadAd();
                             closeActivity();
                         }
                     });
 
-                    fullscreenAd.d();
+                    fullscreenAd.show();
                 } else {
                     closeActivity();
                 }
@@ -245,10 +245,10 @@ public class VideoPreviewActivity extends Activity {
     }
 
     private void loadBannerAd() {
-        bannerAd = new AdView(this, getResources().getString(R.string.facebook_banner_id), AdSize.c);
+        bannerAd = new AdView(this, getResources().getString(R.string.facebook_banner_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         bannerContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 
     /**
@@ -280,7 +280,7 @@ public class VideoPreviewActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        bannerAd.b();
+        bannerAd.destroy();
         super.onDestroy();
     }
 
@@ -292,7 +292,7 @@ public class VideoPreviewActivity extends Activity {
         setContentView(R.layout.video_preview);
         loadBannerAd();
         fullscreenAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.facebook_fullscreen_id));
-        fullscreenAd.a();
+        fullscreenAd.loadAd();
         // Must be set before applyLayoutParams and the click listeners, which read it.
         appContext = this;
         videoPath = getIntent().getStringExtra("path");

@@ -1,4 +1,4 @@
-// Stand-in for the ad service's SDK (com.facebook.ads), which can't be had here: no ad is fetched.
+// Stand-in for the ad service's SDK (com.facebook.ads): no ad service is reached, no ad fetched.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -11,72 +11,72 @@ import java.util.List;
 /**
  * A native ad whose fields are placeholder texts. Loading reports on the main thread, later.
  */
-public class p implements Ad {
+public class NativeAd implements Ad {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private r listener;
+    private NativeAdListener listener;
     View registeredView;
     List<View> clickableViews;
     View.OnTouchListener touchListener;
 
-    public p(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
-    public void a(r listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads the ad. */
-    public void a() {
+    public void loadAd() {
         handler.post(() -> {
             if (listener != null)
-                listener.a(this);
+                listener.onAdLoaded(this);
         });
     }
 
     /** Destroys the ad: the listener and whatever is pending are dropped. */
-    public void b() {
+    public void destroy() {
         listener = null;
         handler.removeCallbacksAndMessages(null);
     }
 
     /** Registers the ad's view and the views that take clicks. */
-    public void a(View view, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
         registeredView = view;
         this.clickableViews = clickableViews;
     }
 
     /** Unregisters the ad's view. */
-    public void q() {
+    public void unregisterView() {
         registeredView = null;
         clickableViews = null;
     }
 
-    public void a(View.OnTouchListener touchListener) {
+    public void setOnTouchListener(View.OnTouchListener touchListener) {
         this.touchListener = touchListener;
     }
 
     /** Whether the ad has a call to action. */
-    public boolean g() {
+    public boolean hasCallToAction() {
         return true;
     }
 
-    public String i() {
+    public String getAdvertiserName() {
         return "Ad title";
     }
 
-    public String k() {
+    public String getAdBodyText() {
         return "Ad text";
     }
 
-    public String l() {
+    public String getAdCallToAction() {
         return "Install";
     }
 
-    public String m() {
+    public String getAdSocialContext() {
         return "Social context";
     }
 
-    public String o() {
+    public String getSponsoredTranslation() {
         return "Sponsored";
     }
 }
