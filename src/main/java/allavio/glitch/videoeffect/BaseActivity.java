@@ -23,8 +23,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * findViewById typed to whatever the caller assigns it to.
      */
-    @SuppressWarnings("unchecked")
     public <T extends View> T $(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 }

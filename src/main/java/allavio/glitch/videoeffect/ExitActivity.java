@@ -159,11 +159,6 @@ public class ExitActivity extends Activity {
     private boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean connected = false;
-        if ((activeNetwork != null) && (activeNetwork.isConnected())) {
-            connected = true;
-        }
-        activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null &&
                 activeNetwork.isConnected();
     }

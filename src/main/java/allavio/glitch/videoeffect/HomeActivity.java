@@ -268,7 +268,7 @@ public class HomeActivity extends Activity {
         switch (v.getId()) {
             case R.id.btnCreatePicture: {
                 if (PermissionUtils.hasAllPermissions(context, permissions)) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         startActivity(new Intent(context, PictureCameraFilterActivity.class));
                     } else {
                         startActivity(new Intent(context, PictureCameraFilterActivity.class));
@@ -280,7 +280,7 @@ public class HomeActivity extends Activity {
 
             case R.id.btnCreateVideo: {
                 if (PermissionUtils.hasAllPermissions(context, permissions)) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         startActivity(new Intent(context, VideoCameraFilterActivity.class));
                     } else {
                         startActivity(new Intent(context, VideoCameraFilterActivity.class));

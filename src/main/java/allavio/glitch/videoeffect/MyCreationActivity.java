@@ -74,7 +74,7 @@ public class MyCreationActivity extends FragmentActivity{
 
     private void initBannerAd() {
         adView = new AdView(this, getResources().getString(R.string.facebook_banner_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
     }
@@ -92,11 +92,11 @@ public class MyCreationActivity extends FragmentActivity{
 
 
     private void initViews() {
-        viewPager = (ViewPager)findViewById(R.id.viewpager);
-        iv_home = (TextView) findViewById(R.id.btnPictures);
-        iv_download = (TextView)findViewById(R.id.btnVideos);
+        viewPager = findViewById(R.id.viewpager);
+        iv_home = findViewById(R.id.btnPictures);
+        iv_download = findViewById(R.id.btnVideos);
         linear_top =findViewById(R.id.linear_top);
-        btnback = (ImageView) findViewById(R.id.btnback);
+        btnback = findViewById(R.id.btnback);
         v1=findViewById(R.id.v1);
         v2=findViewById(R.id.v2);
 

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -151,7 +152,7 @@ public class PictureCameraFilterActivity extends BaseActivity {
         layoutParams = BaseActivity.getparaml(context, 132, 132);
         mClose.setLayoutParams(layoutParams);
 
-        mHorizontalRecyclerView = (RecyclerView) findViewById(R.id.horizontalRecyclerView);
+        mHorizontalRecyclerView = findViewById(R.id.horizontalRecyclerView);
 
         horizontalAdapter = new HorizontalRecyclerViewAdapter(fillWithData(), getApplication());
         horizontalAdapter.setOnItemClick(new HorizontalRecyclerViewAdapter.OnItemClickListener() {
@@ -395,7 +396,7 @@ public class PictureCameraFilterActivity extends BaseActivity {
                 Uri selectedUri = data.getData();
                 Bitmap bitmap = BitmapUtils.loadBitmap(this, selectedUri);
                 mRenderView.setVisibility(View.VISIBLE);
-                mRenderView.setRenderMode(1);
+                mRenderView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                 mRenderView.setScaleType(b_2.a_2.FIT_CENTER);
                 // The camera is released before the bitmap pipeline replaces the camera one.
                 // isLocal stays true, so onResume will not reopen it.
@@ -413,7 +414,6 @@ public class PictureCameraFilterActivity extends BaseActivity {
                 mRenderPipeline.g();
                 mRenderPipeline.a((cn.ezandroid.ezfilter.b.a_2) mCurrentRender);
 
-                mRenderPipeline = null;
                 mRenderPipeline = a_2.a(bitmap)
                         .c(mRenderView);
                 // Same b-then-a sequence as filter selection. The filter is reset to the first
@@ -449,7 +449,7 @@ public class PictureCameraFilterActivity extends BaseActivity {
                 Uri resultUri = UCrop.getOutput(data);
                 Bitmap bitmap = BitmapUtils.loadBitmap(this, resultUri);
                 mRenderView.setVisibility(View.VISIBLE);
-                mRenderView.setRenderMode(1);
+                mRenderView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                 mRenderView.setScaleType(b_2.a_2.FIT_CENTER);
                 releaseCamera();
                 mClose.setVisibility(View.VISIBLE);
@@ -461,7 +461,6 @@ public class PictureCameraFilterActivity extends BaseActivity {
                 mRenderPipeline.g();
                 mRenderPipeline.a((cn.ezandroid.ezfilter.b.a_2) mCurrentRender);
 
-                mRenderPipeline = null;
                 mRenderPipeline = a_2.a(bitmap)
                         .c(mRenderView);
                 mRenderPipeline.b(mCurrentRender);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -144,9 +145,9 @@ public class VideoCameraFilterActivity extends BaseActivity {
         mMicrophone = findViewById(R.id.mic);
 
         progressBar  = findViewById(R.id.progress_bar);
-        mRenderView = (SurfaceFitView) $(R.id.render_view);
-        mPreviewImage = (ImageView) $(R.id.preview_image);
-        mRecordButton = (ImageView) $(R.id.record);
+        mRenderView = $(R.id.render_view);
+        mPreviewImage = $(R.id.preview_image);
+        mRecordButton = $(R.id.record);
         mClose = findViewById(R.id.iv_close);
         btnarrow = findViewById(R.id.btnarrow);
         layfromgal = findViewById(R.id.layfromgal);
@@ -198,7 +199,7 @@ public class VideoCameraFilterActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        mHorizontalRecyclerView = (RecyclerView) findViewById(R.id.horizontalRecyclerView);
+        mHorizontalRecyclerView = findViewById(R.id.horizontalRecyclerView);
         horizontalAdapter = new HorizontalRecyclerViewAdapter(fillWithData(), getApplication());
 
         horizontalAdapter.setOnItemClick(new HorizontalRecyclerViewAdapter.OnItemClickListener() {
@@ -555,7 +556,7 @@ public class VideoCameraFilterActivity extends BaseActivity {
 
                 Uri path = data.getData();
                 mRenderView.setVisibility(View.VISIBLE);
-                mRenderView.setRenderMode(1);
+                mRenderView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                 mRenderView.setScaleType(cn.ezandroid.ezfilter.environment.b_2.a_2.FIT_CENTER);
                 // The camera is released before the old pipeline is torn down and a new one is
                 // built from the picked URI.
@@ -567,7 +568,6 @@ public class VideoCameraFilterActivity extends BaseActivity {
                 mRenderPipeline.b(mCurrentRender);
                 mRenderPipeline.g();
                 mRenderPipeline.a((cn.ezandroid.ezfilter.b.a_2) mCurrentRender);
-                mRenderPipeline = null;
                 mRenderPipeline =cn.ezandroid.ezfilter.a_2.a(path)
                         .c(mRenderView);
                 mRenderPipeline.b(mCurrentRender);

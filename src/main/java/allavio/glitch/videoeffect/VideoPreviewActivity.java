@@ -225,15 +225,15 @@ public class VideoPreviewActivity extends Activity {
     }
 
     private void findViews() {
-        TextView resultDialog = (TextView) findViewById(R.id.tv_heading);
+        TextView resultDialog = findViewById(R.id.tv_heading);
         Typeface montserrat = Typeface.createFromAsset(getAssets(),
                 "fonts/Montserrat-Light.otf");
         resultDialog.setTypeface(montserrat);
-        videoView = (VideoView) findViewById(R.id.vv_preview);
-        playButton = (ImageView) findViewById(R.id.iv_play);
-        backButton = (ImageView) findViewById(R.id.imgBack);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
-        deleteButton = (ImageView) findViewById(R.id.iv_delete);
+        videoView = findViewById(R.id.vv_preview);
+        playButton = findViewById(R.id.iv_play);
+        backButton = findViewById(R.id.imgBack);
+        shareButton = findViewById(R.id.iv_share);
+        deleteButton = findViewById(R.id.iv_delete);
 
 
         l_params = BaseActivity.getparaml(this,
@@ -246,7 +246,7 @@ public class VideoPreviewActivity extends Activity {
 
     private void loadBannerAd() {
         bannerAd = new AdView(this, getResources().getString(R.string.facebook_banner_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
         bannerContainer.addView(bannerAd);
         bannerAd.loadAd();
     }

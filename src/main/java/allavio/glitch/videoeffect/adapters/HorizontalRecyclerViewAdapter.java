@@ -69,7 +69,7 @@ public class HorizontalRecyclerViewAdapter extends RecyclerView.Adapter
 
         private MessageViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
+            imageView = view.findViewById(R.id.imageView);
         }
     }
 

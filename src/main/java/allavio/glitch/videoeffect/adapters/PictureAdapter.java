@@ -58,8 +58,8 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.MyViewHo
 
         MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.imgVIdeo);
-            card = (RelativeLayout) view.findViewById(R.id.card);
+            thumbnail = view.findViewById(R.id.imgVIdeo);
+            card = view.findViewById(R.id.card);
         }
     }
 

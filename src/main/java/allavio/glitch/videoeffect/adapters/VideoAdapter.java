@@ -56,8 +56,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
         MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.imgVIdeo);
-            card = (RelativeLayout) view.findViewById(R.id.card);
+            thumbnail = view.findViewById(R.id.imgVIdeo);
+            card = view.findViewById(R.id.card);
         }
     }
 

@@ -33,8 +33,8 @@ public class PhotosFragment extends Fragment {
     private TextView tvNoGlitch;
 
     private void ui(View v) {
-        mCategory = (RecyclerView) v.findViewById(R.id.rv_photos);
-        tvNoGlitch = (TextView) v.findViewById(R.id.no_data);
+        mCategory = v.findViewById(R.id.rv_photos);
+        tvNoGlitch = v.findViewById(R.id.no_data);
 
         int width = getResources().getDisplayMetrics().widthPixels;
         // Scales 35 px at 1080 px width, e.g. 720 px gives 35*720/1080 = 23. Multiplying first
