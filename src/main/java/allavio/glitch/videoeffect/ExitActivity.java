@@ -94,22 +94,22 @@ public class ExitActivity extends Activity {
     }
 
     // Widens the grid so that all of its items fit in a single row.
-    private void fitGridWidth(GridView pagenumbersGrid){
+    private void fitGridWidth(GridView grid){
         // Only the first item is measured, so every item is taken to have the same width. For
         // example, 5 items of 200 px give a grid 1000 px wide.
-        ListAdapter listAdapter = pagenumbersGrid.getAdapter();
+        ListAdapter listAdapter = grid.getAdapter();
         if (listAdapter != null)
         {
             int numberOfItems = listAdapter.getCount();
-            View item = listAdapter.getView(0,null,pagenumbersGrid);
+            View item = listAdapter.getView(0,null,grid);
             // A measure spec of 0 is UNSPECIFIED in both directions, so the item reports its
             // natural size.
             item.measure(0,0);
             int totalItemsWidth = numberOfItems * item.getMeasuredWidth();
 
-            ViewGroup.LayoutParams params = pagenumbersGrid.getLayoutParams();
+            ViewGroup.LayoutParams params = grid.getLayoutParams();
             params.width = totalItemsWidth;
-            pagenumbersGrid.setLayoutParams(params);
+            grid.setLayoutParams(params);
         }
     }
 
@@ -376,17 +376,17 @@ public class ExitActivity extends Activity {
         // Entries use the same name format as in parseAdPackages.
         ArrayList<String> adsToRemove = new ArrayList<>();
         try {
-            for (int i = 0; i < AppState.selectedVideos.size(); i++) {
+            for (int i = 0; i < AppState.suggestedApps.size(); i++) {
                 try {
-                    String adName = AppState.selectedVideos.get(i).split("_")[0];
+                    String adName = AppState.suggestedApps.get(i).split("_")[0];
                     if(isPackageInstalled(adName))
-                        adsToRemove.add(AppState.selectedVideos.get(i));
+                        adsToRemove.add(AppState.suggestedApps.get(i));
                 } catch (Exception e) {
                 }
             }
             // The list is pruned even while adGridAdapter is still null because the fetch has not
             // finished. In that case only the grid refresh is skipped by the catch.
-            AppState.selectedVideos.removeAll(adsToRemove);
+            AppState.suggestedApps.removeAll(adsToRemove);
             adGridAdapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
@@ -410,7 +410,7 @@ public class ExitActivity extends Activity {
                     Request request = new Request.Builder().url("http://appads.example/getappads.php?package=" + packagenames[0]).get().addHeader("Content-Type", "application/json").addHeader("cache-control", "no-cache").build();
                     // The list is reset before the request, so a failed request leaves it empty
                     // rather than holding older entries.
-                    AppState.selectedVideos = new ArrayList<>();
+                    AppState.suggestedApps = new ArrayList<>();
                     try {
                         Response response = client.newCall(request).execute();
                         if (!response.isSuccessful()) {
@@ -420,14 +420,14 @@ public class ExitActivity extends Activity {
                             throw new IOException("Unexpected code " + response);
                         }
                         String result = response.body().string();
-                        AppState.selectedVideos = parseAdPackages(result);
+                        AppState.suggestedApps = parseAdPackages(result);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }else{
-                    AppState.selectedVideos = new ArrayList<>();
+                    AppState.suggestedApps = new ArrayList<>();
                 }
-                if (AppState.selectedVideos.size() > 0)
+                if (AppState.suggestedApps.size() > 0)
                     return true;
                 else
                     return false;
@@ -446,9 +446,9 @@ public class ExitActivity extends Activity {
          * which fitGridWidth then widens to hold every item.
          */
         protected void onAdsLoaded(Boolean adsAvailable) {
-            AppState.videosReady = adsAvailable;
+            AppState.suggestedAppsReady = adsAvailable;
             try {
-                appGrid.setNumColumns(AppState.selectedVideos.size());
+                appGrid.setNumColumns(AppState.suggestedApps.size());
                 adGridAdapter = new AdGridAdapter(ExitActivity.this);
                 appGrid.setAdapter(adGridAdapter);
                 fitGridWidth(appGrid);

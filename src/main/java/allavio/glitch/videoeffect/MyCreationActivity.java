@@ -25,7 +25,7 @@ import allavio.glitch.videoeffect.fragments.VideosFragment;
 public class MyCreationActivity extends FragmentActivity{
     private ViewPager viewPager;
     private LinearLayout linear_top;
-    private TextView iv_home,iv_download;
+    private TextView btnPictures,btnVideos;
     View v1,v2;
     ImageView btnback;
     LinearLayout.LayoutParams layoutParams;
@@ -49,14 +49,14 @@ public class MyCreationActivity extends FragmentActivity{
 
             }
         });
-        iv_home.setOnClickListener(new View.OnClickListener() {
+        btnPictures.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setSelected(0);
                 viewPager.setCurrentItem(0);
             }
         });
-        iv_download.setOnClickListener(new View.OnClickListener() {
+        btnVideos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setSelected(1);
@@ -93,8 +93,8 @@ public class MyCreationActivity extends FragmentActivity{
 
     private void initViews() {
         viewPager = findViewById(R.id.viewpager);
-        iv_home = findViewById(R.id.btnPictures);
-        iv_download = findViewById(R.id.btnVideos);
+        btnPictures = findViewById(R.id.btnPictures);
+        btnVideos = findViewById(R.id.btnVideos);
         linear_top =findViewById(R.id.linear_top);
         btnback = findViewById(R.id.btnback);
         v1=findViewById(R.id.v1);
@@ -120,9 +120,9 @@ public class MyCreationActivity extends FragmentActivity{
         private final List<Fragment> mFragmentList = new ArrayList();
         private final List<String> mFragmentTitleList = new ArrayList();
 
-        public ViewPagerAdapter(FragmentManager VVFM)
+        public ViewPagerAdapter(FragmentManager fragmentManager)
         {
-            super(VVFM);
+            super(fragmentManager);
         }
 
         public void addFragment(Fragment fragment, String title)
@@ -146,12 +146,12 @@ public class MyCreationActivity extends FragmentActivity{
         }
     }
 
-    private void setupViewPager(ViewPager paramViewPager)
+    private void setupViewPager(ViewPager viewPager)
     {
         MyCreationActivity.ViewPagerAdapter adapter = new MyCreationActivity.ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new PhotosFragment(), "PHOTO");
         adapter.addFragment(new VideosFragment(), "VIDEO");
-        paramViewPager.setAdapter(adapter);
+        viewPager.setAdapter(adapter);
     }
 
     @Override
@@ -171,22 +171,22 @@ public class MyCreationActivity extends FragmentActivity{
 
     public void setSelected(int index) {
         if (index == 0) {
-            iv_home.setSelected(true);
-            iv_download.setSelected(false);
+            btnPictures.setSelected(true);
+            btnVideos.setSelected(false);
             v1.setVisibility(View.VISIBLE);
             v2.setVisibility(View.GONE);
-            iv_home.setTextColor(Color.parseColor("#FFFFFF"));
-            iv_download.setTextColor(Color.parseColor("#AAFFFFFF"));
+            btnPictures.setTextColor(Color.parseColor("#FFFFFF"));
+            btnVideos.setTextColor(Color.parseColor("#AAFFFFFF"));
 
         }
         else
         {
-            iv_home.setSelected(false);
-            iv_download.setSelected(true);
+            btnPictures.setSelected(false);
+            btnVideos.setSelected(true);
             v1.setVisibility(View.GONE);
             v2.setVisibility(View.VISIBLE);
-            iv_home.setTextColor(Color.parseColor("#AAFFFFFF"));
-            iv_download.setTextColor(Color.parseColor("#FFFFFF"));
+            btnPictures.setTextColor(Color.parseColor("#AAFFFFFF"));
+            btnVideos.setTextColor(Color.parseColor("#FFFFFF"));
 
         }
     }

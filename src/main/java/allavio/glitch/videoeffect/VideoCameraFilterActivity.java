@@ -123,9 +123,9 @@ public class VideoCameraFilterActivity extends BaseActivity {
                 .c(mRenderView);
         // mSupportTakePhoto is set only when this output is an f. Otherwise it keeps whatever
         // value it had before.
-        c_2 lout = mRenderPipeline.f();
-        if (lout instanceof f) {
-            mSupportTakePhoto = (f) lout;
+        c_2 firstRenderer = mRenderPipeline.f();
+        if (firstRenderer instanceof f) {
+            mSupportTakePhoto = (f) firstRenderer;
         }
     }
 
@@ -164,21 +164,21 @@ public class VideoCameraFilterActivity extends BaseActivity {
                     HintUtils.showMessage(VideoCameraFilterActivity.this,"Long Press to Record Video.");
             }
         };
-        // md3 is a single instance shared by the gallery and switch_camera views. Setting
-        // leftMargin below therefore changes their margin too.
-        LinearLayout.LayoutParams md3 = BaseActivity.getparaml(this, 110, 89);
-        $(R.id.gallery).setLayoutParams(md3);
-        $(R.id.switch_camera).setLayoutParams(md3);
+        // sideButtonParams is a single instance shared by the gallery and switch_camera views.
+        // Setting leftMargin below therefore changes their margin too.
+        LinearLayout.LayoutParams sideButtonParams = BaseActivity.getparaml(this, 110, 89);
+        $(R.id.gallery).setLayoutParams(sideButtonParams);
+        $(R.id.switch_camera).setLayoutParams(sideButtonParams);
         // The margin scales with screen width: 60 px on a 1080 px wide screen, 80 px on a 1440 px
         // one.
-        md3.leftMargin = getResources().getDisplayMetrics().widthPixels * 60 / 1080;
-        mMicrophone.setLayoutParams(md3);
-        LinearLayout.LayoutParams md5 = BaseActivity.getparaml(this, 155, 155);
-        mRecordButton.setLayoutParams(md5);
-        LinearLayout.LayoutParams md6 = BaseActivity.getparaml(this, 54, 32);
-        btnarrow.setLayoutParams(md6);
-        LinearLayout.LayoutParams md4 = BaseActivity.getparaml(this, 132, 132);
-        mClose.setLayoutParams(md4);
+        sideButtonParams.leftMargin = getResources().getDisplayMetrics().widthPixels * 60 / 1080;
+        mMicrophone.setLayoutParams(sideButtonParams);
+        LinearLayout.LayoutParams recordParams = BaseActivity.getparaml(this, 155, 155);
+        mRecordButton.setLayoutParams(recordParams);
+        LinearLayout.LayoutParams arrowParams = BaseActivity.getparaml(this, 54, 32);
+        btnarrow.setLayoutParams(arrowParams);
+        LinearLayout.LayoutParams closeParams = BaseActivity.getparaml(this, 132, 132);
+        mClose.setLayoutParams(closeParams);
         btnarrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,7 +59,7 @@ public class VideoPreviewActivity extends Activity {
      * the back counter advances as it would on a normal back press.
      */
     private AlertDialog createDeleteDialog(final String path) {
-        AlertDialog.Builder myQuittingDialogBox = new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to Delete").setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to Delete").setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 FileUtils.deleteFile(path);
                 Toast.makeText(appContext, R.string.del_video, Toast.LENGTH_SHORT).show();
@@ -71,7 +71,7 @@ public class VideoPreviewActivity extends Activity {
             }
         });
 
-        return myQuittingDialogBox.create();
+        return builder.create();
     }
 
     // Logarithmic volume curve; full progress maps to full volume.
@@ -225,10 +225,10 @@ public class VideoPreviewActivity extends Activity {
     }
 
     private void findViews() {
-        TextView resultDialog = findViewById(R.id.tv_heading);
+        TextView heading = findViewById(R.id.tv_heading);
         Typeface montserrat = Typeface.createFromAsset(getAssets(),
                 "fonts/Montserrat-Light.otf");
-        resultDialog.setTypeface(montserrat);
+        heading.setTypeface(montserrat);
         videoView = findViewById(R.id.vv_preview);
         playButton = findViewById(R.id.iv_play);
         backButton = findViewById(R.id.imgBack);

@@ -36,7 +36,7 @@ public class ExitActivityTest {
 
     @Before
     public void startAppAdsServer() throws Exception {
-        AppState.selectedVideos = null;
+        AppState.suggestedApps = null;
         server = AppAdsServer.start(0, Paths.get("stubs/server/appads/apps.txt"));
         useProxy(server);
     }
@@ -93,7 +93,7 @@ public class ExitActivityTest {
         ExitActivity exit = openExit(new Intent());
         GridView grid = exit.findViewById(R.id.gridView);
         assertEquals(2, grid.getAdapter().getCount());
-        assertTrue(!AppState.selectedVideos.contains("com.example.stickers_Stickers"));
+        assertTrue(!AppState.suggestedApps.contains("com.example.stickers_Stickers"));
     }
 
     @Test

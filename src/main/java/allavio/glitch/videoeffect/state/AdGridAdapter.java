@@ -11,7 +11,7 @@ import allavio.glitch.videoeffect.HintUtils;
 import allavio.glitch.videoeffect.R;
 
 /**
- * The exit screen's suggested apps: one cell per AppState.selectedVideos entry, "package_Title".
+ * The exit screen's suggested apps: one cell per AppState.suggestedApps entry, "package_Title".
  * A tap opens that package's store page.
  */
 public class AdGridAdapter extends BaseAdapter {
@@ -24,12 +24,12 @@ public class AdGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return AppState.selectedVideos.size();
+        return AppState.suggestedApps.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return AppState.selectedVideos.get(position);
+        return AppState.suggestedApps.get(position);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class AdGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
             convertView = LayoutInflater.from(context).inflate(R.layout.ad_grid_item, parent, false);
-        String entry = AppState.selectedVideos.get(position);
+        String entry = AppState.suggestedApps.get(position);
         final String packageName = entry.split("_")[0];
         ((TextView) convertView.findViewById(R.id.ad_title)).setText(entry.substring(entry.indexOf('_') + 1));
         convertView.setOnClickListener(new View.OnClickListener() {

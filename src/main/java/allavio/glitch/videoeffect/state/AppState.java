@@ -7,8 +7,8 @@ import java.util.ArrayList;
  */
 public class AppState {
     public static ArrayList<String> selectedPhotos = null;
-    public static ArrayList<String> selectedVideos = null;
+    public static ArrayList<String> suggestedApps = null;
     public static boolean photosReady = false;
-    public static boolean videosReady = false;
+    public static boolean suggestedAppsReady = false;
     public static boolean adsShown = false;
 }
