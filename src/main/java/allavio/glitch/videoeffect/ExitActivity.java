@@ -28,7 +28,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaViewListener;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdBase.NativeComponentTag;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 
@@ -310,11 +310,11 @@ public class ExitActivity extends Activity {
         clickableViews.add(nativeAdMedia);
         clickableViews.add(nativeAdCallToAction);
         nativeAd.registerViewForInteraction(adView,nativeAdMedia,nativeAdIcon,clickableViews);
-        NativeAdBase.NativeComponentTag.tagView(nativeAdIcon, NativeAdBase.NativeComponentTag.AD_ICON);
-        NativeAdBase.NativeComponentTag.tagView(nativeAdTitle, NativeAdBase.NativeComponentTag.AD_TITLE);
-        NativeAdBase.NativeComponentTag.tagView(nativeAdBody, NativeAdBase.NativeComponentTag.AD_BODY);
-        NativeAdBase.NativeComponentTag.tagView(nativeAdSocialContext, NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
-        NativeAdBase.NativeComponentTag.tagView(nativeAdCallToAction, NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
+        NativeComponentTag.tagView(nativeAdIcon, NativeComponentTag.AD_ICON);
+        NativeComponentTag.tagView(nativeAdTitle, NativeComponentTag.AD_TITLE);
+        NativeComponentTag.tagView(nativeAdBody, NativeComponentTag.AD_BODY);
+        NativeComponentTag.tagView(nativeAdSocialContext, NativeComponentTag.AD_SOCIAL_CONTEXT);
+        NativeComponentTag.tagView(nativeAdCallToAction, NativeComponentTag.AD_CALL_TO_ACTION);
     }
 
     @Override
